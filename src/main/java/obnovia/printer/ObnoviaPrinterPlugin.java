@@ -48,11 +48,15 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
     }
 
     /**
-     * Only the handlers and fields are released here. printerService and connected are left as
-     * they are, and only "stop" unbinds.
+     * Releases the handlers and fields, and unbinds a started service as "stop" does.
      */
     @Override
     public void a(E.c_2 binding) {
+        if (printerService != null) {
+            printerService.context.unbindService(printerService.connection);
+            printerService = null;
+            connected = false;
+        }
         methodChannel.h(null);
         eventChannel.k(null);
         methodChannel = null;
@@ -69,6 +73,8 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                 case "start":
                     // Nothing in this case sets connected. Commands guarded by checkConnected keep
                     // failing until it becomes true, even though start already answered true.
+                    // A service bound by an earlier start is unbound first.
+                    if (printerService != null) printerService.context.unbindService(printerService.connection);
                     PrinterService service = new PrinterService();
                     // Every print call below passes printerService.printerCallback, which starts
                     // as null here.
@@ -118,12 +124,11 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     // A missing text argument prints an empty string instead of failing.
                     String text = (String) call.i("text");
                     if (text == null) text = "";
-                    // Print failures are logged and swallowed, and the result is still true. So
-                    // true means only that the call was issued, not that anything printed.
+                    // Print failures are rethrown to the outer catch and answer PLUGIN_ERROR.
                     try {
                         ((PrinterProxy) printerService.printer).printText(text, (PrinterCallback) printerService.printerCallback);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                     result.c(true);
                     break;
@@ -137,7 +142,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     try {
                         ((PrinterProxy) printerService.printer).printTextWithAttributes(textAttr, attributes, (PrinterCallback) printerService.printerCallback);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                     result.c(true);
                     break;
@@ -154,7 +159,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     try {
                         ((PrinterProxy) printerService.printer).printColumnsTextWithAttributes(columns, attributesList, (PrinterCallback) printerService.printerCallback);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                     result.c(true);
                     break;
@@ -169,7 +174,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                         printerService.init();
                         ((PrinterProxy) printerService.printer).printQRCode(qrText, (PrinterCallback) printerService.printerCallback);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                     result.c(true);
                     break;
@@ -211,13 +216,13 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                         try {
                             ((PrinterProxy) printerService.printer).printBitmapWithAttributes(bitmap, bitmapAttributes, (PrinterCallback) printerService.printerCallback);
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            throw e;
                         }
                     } else {
                         try {
                             ((PrinterProxy) printerService.printer).printBitmap(bitmap, (PrinterCallback) printerService.printerCallback);
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            throw e;
                         }
                     }
                     result.c(true);
@@ -231,7 +236,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     try {
                         ((PrinterProxy) printerService.printer).wrapPaper(wrapLines != null ? wrapLines : 3, (PrinterCallback) printerService.printerCallback);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                     result.c(true);
                     break;
@@ -243,7 +248,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     try {
                         ((PrinterProxy) printerService.printer).stepWrapPaper(steps != null ? steps : 200, (PrinterCallback) printerService.printerCallback);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                     result.c(true);
                     break;
@@ -255,7 +260,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     try {
                         ((PrinterProxy) printerService.printer).setPrinterSpeed(level != null ? level : 1, (PrinterCallback) printerService.printerCallback);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                     result.c(true);
                     break;
@@ -298,12 +303,12 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
 
                 case "printerHasPaper":
                     checkConnected();
-                    // A failed call reports false, the same answer as having no paper.
+                    // A failed call answers PLUGIN_ERROR, not false as with no paper.
                     boolean hasPaper = false;
                     try {
                         hasPaper = ((PrinterProxy) printerService.printer).printerHasPaper((PrinterCallback) printerService.printerCallback);
                     } catch (RemoteException e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                     result.c(hasPaper);
                     break;
