@@ -2,8 +2,6 @@ package obnovia.printer;
 
 import callback.ServiceCallback;
 
-import printer.PrinterProxy;
-
 import V.j_2;
 
 import W.f_2;
@@ -93,7 +91,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                             Log.d("PrinterSample", "OnPrinterStop");
                             // unbindService throws if the connection is not registered. The
                             // exception is swallowed so the fields below are still reset.
-                            printerService.context.unbindService((PrinterServiceConnection) printerService.connection);
+                            printerService.context.unbindService(printerService.connection);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -126,7 +124,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     if (text == null) text = "";
                     // Print failures are rethrown to the outer catch and answer PLUGIN_ERROR.
                     try {
-                        ((PrinterProxy) printerService.printer).printText(text, (PrinterCallback) printerService.printerCallback);
+                        printerService.printer.printText(text, printerService.printerCallback);
                     } catch (Exception e) {
                         throw e;
                     }
@@ -140,7 +138,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     if (textAttr == null) textAttr = "";
                     if (attributes == null) attributes = new HashMap<>();
                     try {
-                        ((PrinterProxy) printerService.printer).printTextWithAttributes(textAttr, attributes, (PrinterCallback) printerService.printerCallback);
+                        printerService.printer.printTextWithAttributes(textAttr, attributes, printerService.printerCallback);
                     } catch (Exception e) {
                         throw e;
                     }
@@ -157,7 +155,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                         columnsList.toArray(new String[0]) : 
                         new String[0];
                     try {
-                        ((PrinterProxy) printerService.printer).printColumnsTextWithAttributes(columns, attributesList, (PrinterCallback) printerService.printerCallback);
+                        printerService.printer.printColumnsTextWithAttributes(columns, attributesList, printerService.printerCallback);
                     } catch (Exception e) {
                         throw e;
                     }
@@ -172,7 +170,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                         // Only the QR code path calls init before printing, and it does so on
                         // every call.
                         printerService.init();
-                        ((PrinterProxy) printerService.printer).printQRCode(qrText, (PrinterCallback) printerService.printerCallback);
+                        printerService.printer.printQRCode(qrText, printerService.printerCallback);
                     } catch (Exception e) {
                         throw e;
                     }
@@ -214,13 +212,13 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     // is printed plain.
                     if (bitmapAttributes != null) {
                         try {
-                            ((PrinterProxy) printerService.printer).printBitmapWithAttributes(bitmap, bitmapAttributes, (PrinterCallback) printerService.printerCallback);
+                            printerService.printer.printBitmapWithAttributes(bitmap, bitmapAttributes, printerService.printerCallback);
                         } catch (Exception e) {
                             throw e;
                         }
                     } else {
                         try {
-                            ((PrinterProxy) printerService.printer).printBitmap(bitmap, (PrinterCallback) printerService.printerCallback);
+                            printerService.printer.printBitmap(bitmap, printerService.printerCallback);
                         } catch (Exception e) {
                             throw e;
                         }
@@ -234,7 +232,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     // PLUGIN_ERROR. When the value is absent, 3 lines are used.
                     Integer wrapLines = (Integer) call.i("lines");
                     try {
-                        ((PrinterProxy) printerService.printer).wrapPaper(wrapLines != null ? wrapLines : 3, (PrinterCallback) printerService.printerCallback);
+                        printerService.printer.wrapPaper(wrapLines != null ? wrapLines : 3, printerService.printerCallback);
                     } catch (Exception e) {
                         throw e;
                     }
@@ -246,7 +244,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     // Absent steps default to 200. A non-Integer value fails the cast.
                     Integer steps = (Integer) call.i("steps");
                     try {
-                        ((PrinterProxy) printerService.printer).stepWrapPaper(steps != null ? steps : 200, (PrinterCallback) printerService.printerCallback);
+                        printerService.printer.stepWrapPaper(steps != null ? steps : 200, printerService.printerCallback);
                     } catch (Exception e) {
                         throw e;
                     }
@@ -258,7 +256,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     // Absent level defaults to 1. A non-Integer value fails the cast.
                     Integer level = (Integer) call.i("level");
                     try {
-                        ((PrinterProxy) printerService.printer).setPrinterSpeed(level != null ? level : 1, (PrinterCallback) printerService.printerCallback);
+                        printerService.printer.setPrinterSpeed(level != null ? level : 1, printerService.printerCallback);
                     } catch (Exception e) {
                         throw e;
                     }
@@ -271,7 +269,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     // other exception gives PLUGIN_ERROR.
                     String firmware = "";
                     try {
-                        firmware = ((PrinterProxy) printerService.printer).getFirmwareVersion();
+                        firmware = printerService.printer.getFirmwareVersion();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -282,7 +280,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     checkConnected();
                     String bootloader = "";
                     try {
-                        bootloader = ((PrinterProxy) printerService.printer).getBootloaderVersion();
+                        bootloader = printerService.printer.getBootloaderVersion();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -294,7 +292,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     // Temperature stays -1 when the remote call fails.
                     int temperature = -1;
                     try {
-                        temperature = ((PrinterProxy) printerService.printer).printerTemperature((PrinterCallback) printerService.printerCallback);
+                        temperature = printerService.printer.printerTemperature(printerService.printerCallback);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -306,7 +304,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     // A failed call answers PLUGIN_ERROR, not false as with no paper.
                     boolean hasPaper = false;
                     try {
-                        hasPaper = ((PrinterProxy) printerService.printer).printerHasPaper((PrinterCallback) printerService.printerCallback);
+                        hasPaper = printerService.printer.printerHasPaper(printerService.printerCallback);
                     } catch (RemoteException e) {
                         throw e;
                     }
@@ -319,7 +317,7 @@ public class ObnoviaPrinterPlugin implements S.a_2, l_2, h_2, T.a_2 {
                     break;
             }
         } catch (Throwable t) {
-            Log.e("ObnoviaPrinterPlugin", "Erro no método " + (String) call.c, t);
+            Log.e("ObnoviaPrinterPlugin", "Erro no método " + call.c, t);
             result.a("PLUGIN_ERROR", t.getMessage(), null);
         }
     }
